@@ -912,7 +912,7 @@ public class Gallery130048 extends AndromoActivity
 									String prompt = getString(R.string.file_save_permission_request);
 									// One listener handles both dialog buttons. Only the positive
 									// one goes on to request permission.
-									new android.support.v7.app.c.a(this).b(prompt).a(dialogClickListener).b(dialogClickListener).a().show();
+									new android.support.v7.app.AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 								}
 								else
 								{

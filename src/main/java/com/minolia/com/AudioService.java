@@ -1,0 +1,9 @@
+package com.minolia.com;
+
+public class AudioService
+{
+	public enum AudioState
+	{
+		Paused
+	}
+}
