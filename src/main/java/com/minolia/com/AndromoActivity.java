@@ -66,11 +66,17 @@ public abstract class AndromoActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Starts the chosen activity through the interstitial, or runs the chosen store link.
+	 * Up returns to the screen below; a navigation entry starts the chosen activity through the
+	 * interstitial, or runs the chosen store link.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
+		if (item.getItemId() == android.R.id.home)
+		{
+			finish();
+			return true;
+		}
 		String[] classNames = getParentClassNamesArray();
 		if (item.getItemId() < 0 || item.getItemId() >= classNames.length)
 			return super.onOptionsItemSelected(item);

@@ -467,7 +467,14 @@ public class Gallery130048 extends AndromoActivity
 							{
 								ContentValues values = new ContentValues();
 
-								values.put(MediaStore.Images.Media.DATA, absolutePath);
+								// Android 10 and later refuse _data: there the row names the file by its folder and name.
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+								{
+									values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + imageFile.getParentFile().getName());
+									values.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFile.getName());
+								}
+								else
+									values.put(MediaStore.Images.Media.DATA, absolutePath);
 
 								uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
