@@ -467,7 +467,7 @@ public class Gallery130048 extends AndromoActivity
 							{
 								ContentValues values = new ContentValues();
 
-								// Android 10 and later refuse _data: there the row names the file by its folder and name.
+								// From Android 10 the media store may refuse _data: there the row names the file by its folder and name.
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 								{
 									values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + imageFile.getParentFile().getName());

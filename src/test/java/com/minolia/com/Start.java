@@ -36,7 +36,7 @@ public class Start
 		for (int i = 0; i < recycler.getChildCount(); i++)
 		{
 			ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
-			System.out.println("  tile " + i + ": " + thumbnail.getTag() + ", thumbnail " + thumbnail.getDrawable());
+			System.out.println("  tile " + i + ": " + thumbnail.getTag() + ", thumbnail " + thumbnail.getDrawable().getIntrinsicWidth() + "x" + thumbnail.getDrawable().getIntrinsicHeight());
 		}
 		Menu menu = shadowOf(activity).getOptionsMenu();
 		for (int i = 0; menu != null && i < menu.size(); i++)
