@@ -271,9 +271,9 @@ public class Gallery130048 extends AndromoActivity
 					}
 					catch (IOException e)
 					{
-						// The uri is still returned after a failed copy. applyWallpaper checks
-						// that the file exists before inserting it.
+						// A failed copy leaves no file, so applyWallpaper's existence check inserts nothing.
 						e.printStackTrace();
+						picFile.delete();
 					}
 				}
 
@@ -403,6 +403,21 @@ public class Gallery130048 extends AndromoActivity
 
 
 
+	private static void closeQuietly(InputStream in)
+	{
+		try
+		{
+			if (in != null)
+				in.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+
+
 	// index: index starting from 0
 	private void applyWallpaper(int index)
 	{
@@ -431,6 +446,10 @@ public class Gallery130048 extends AndromoActivity
 						{
 							wallpaperPending = false; // Turn pending flag off as we couldn't finish the set request
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						}
+						finally
+						{
+							closeQuietly(in);
 						}
 					}
 				}
@@ -483,6 +502,8 @@ public class Gallery130048 extends AndromoActivity
 								uri = null;
 							}
 						}
+						if (cursor != null)
+							cursor.close();
 
 
 
@@ -532,6 +553,10 @@ public class Gallery130048 extends AndromoActivity
 											{
 												wallpaperPending = false; // Turn pending flag off as we couldn't finish the set request
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+											}
+											finally
+											{
+												closeQuietly(in);
 											}
 										}
 									}
