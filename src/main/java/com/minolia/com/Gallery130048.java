@@ -99,7 +99,7 @@ public class Gallery130048 extends AndromoActivity
 		setToolbarTitle(R.string.Gallery130048_activity_title);
 
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 
@@ -153,7 +153,7 @@ public class Gallery130048 extends AndromoActivity
 		}
 
 
-		AdManager.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.setupAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 
@@ -683,7 +683,7 @@ public class Gallery130048 extends AndromoActivity
 				if (wallpaperEnabled || shareEnabled)
 					view.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Square tiles use the size computed in onCreate.
