@@ -61,7 +61,7 @@ public class Gallery130048 extends AndromoActivity
 	/**
 	 * Fixed when the activity is created. Every wallpaper path checks this flag.
 	 */
-	private boolean wallpaperEnabled = StoreLinks.disablesWallpaper() ? false : true;
+	private boolean wallpaperEnabled = !StoreLinks.disablesWallpaper();
 	private boolean wallpaperPending = false;
 	private int thumbnailSize = 0;
 	private int columnCount = 0;
@@ -82,7 +82,7 @@ public class Gallery130048 extends AndromoActivity
 		super.onCreate(savedInstanceState);
 
 
-		IntentFilter : {
+		{
 			// Registered here and unregistered in onDestroy. The two calls must stay paired, or
 			// unregisterReceiver throws.
 			final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -111,11 +111,9 @@ public class Gallery130048 extends AndromoActivity
 			// 5 < 5.33 this becomes 6 columns, and the tile is 1920 / 6 = 320.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / thumbnailSize;
-			double cc = display.getWidth();
-			double ts = thumbnailSize;
 			// Rounding the column count up shrinks tiles to fill the width instead of leaving a
 			// gap on the right.
-			if (columnCount < cc / ts)
+			if (columnCount < (double) display.getWidth() / thumbnailSize)
 				columnCount++;
 			thumbnailSize = display.getWidth() / columnCount;
 
@@ -239,23 +237,20 @@ public class Gallery130048 extends AndromoActivity
 
 				String targetFilePath = picturesDir.getAbsolutePath();
 				String fullFilePath = null;
-				String fullFilePathUri = null;
 				if (targetFilePath != null)
 				{
 					fullFilePath = uniqueFilePath(targetFilePath, outputBaseName, outputExt);
-					fullFilePathUri = fullFilePath;
 				}
 
 
-				if (fullFilePathUri != null)
+				if (fullFilePath != null)
 				{
-					uri = Uri.parse(fullFilePathUri);
+					uri = Uri.parse(fullFilePath);
 				}
 
 				if (uri != null)
 				{
-					File f = new File(uri.getPath());
-					picFile = f;
+					picFile = new File(uri.getPath());
 				}
 
 				if (picFile != null)
@@ -308,8 +303,7 @@ public class Gallery130048 extends AndromoActivity
 		String photoFileName = photoFileNames[index];
 		if (photoFileName != "")
 		{
-			photoFileName = "Gallery130048/gallery_750635_544672_130048/" + photoFileName;
-			filePath = photoFileName;
+			filePath = "Gallery130048/gallery_750635_544672_130048/" + photoFileName;
 		}
 
 
@@ -440,7 +434,6 @@ public class Gallery130048 extends AndromoActivity
 							in = getResources().getAssets().open(filePath);
 							WallpaperManager wpManager = WallpaperManager.getInstance(this);
 							wpManager.setStream(in);
-							String label = getActivityTitleForAnalytics();
 						}
 						catch (IOException e)
 						{
@@ -517,7 +510,6 @@ public class Gallery130048 extends AndromoActivity
 							intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							String label = getActivityTitleForAnalytics();
 
 
 
@@ -547,7 +539,6 @@ public class Gallery130048 extends AndromoActivity
 												in = getResources().getAssets().open(filePath);
 												WallpaperManager wpManager = WallpaperManager.getInstance(this);
 												wpManager.setStream(in);
-												getActivityTitleForAnalytics();
 											}
 											catch (IOException f)
 											{
@@ -634,12 +625,7 @@ public class Gallery130048 extends AndromoActivity
 				if (thumbnailHolder.thumbnail != null)
 				{
 					// build asset path ...
-					String filePath;
-					{
-						String photoFileNames[] = photoNames;
-
-						filePath = "Gallery130048/gallery_750635_544672_130048/" + photoFileNames[position];
-					}
+					String filePath = "Gallery130048/gallery_750635_544672_130048/" + photoNames[position];
 
 					ThumbnailLoaderTask task = new ThumbnailLoaderTask(thumbnailHolder.thumbnail, filePath);
 
@@ -663,8 +649,7 @@ public class Gallery130048 extends AndromoActivity
 		@Override
 		public int getItemCount()
 		{
-			String photoFileNames[] = photoNames;
-			return photoFileNames.length;
+			return photoNames.length;
 		}
 
 
@@ -811,9 +796,7 @@ public class Gallery130048 extends AndromoActivity
 	@Override
 	public String[] getParentClassNamesArray()
 	{
-		Resources resources = getResources();
-		String[] parentClassNames = resources.getStringArray(R.array.activity_000_classes);
-		return parentClassNames;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 
@@ -864,12 +847,7 @@ public class Gallery130048 extends AndromoActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 
-		boolean r = super.onCreateOptionsMenu(menu);
-
-
-
-
-		return r;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 
@@ -1042,7 +1020,7 @@ public class Gallery130048 extends AndromoActivity
 
 		if (shareEnabled)
 		{
-			intent = new Intent(android.content.Intent.ACTION_SEND);
+			intent = new Intent(Intent.ACTION_SEND);
 			// Matches the type FileAssetProvider reports for every URI.
 			intent.setType("image/jpeg");
 
