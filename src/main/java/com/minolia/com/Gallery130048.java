@@ -421,7 +421,7 @@ public class Gallery130048 extends AndromoActivity
 			InputStream in = null;
 
 			// old Android: set the wallpaper directly from the asset stream
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser())
 			{
 				if (wallpaperEnabled)
 				{
@@ -870,7 +870,7 @@ public class Gallery130048 extends AndromoActivity
 		{
 			// An adapter position of -1 (no position) ends up as item id -1. Such items are handed
 			// to the superclass.
-			case -1:
+			case RecyclerView.NO_POSITION:
 				isSelected = super.onContextItemSelected(item);
 				break;
 
