@@ -348,14 +348,14 @@ public class Gallery130048 extends AndromoActivity
 	 * Copies in 8 KB chunks. Both streams are closed in finally, and errors are logged and then
 	 * rethrown.
 	 */
-	private static void copyAssetToFile(final AssetFileDescriptor sourceFilePath, File targetFile) throws IOException
+	private static void copyAssetToFile(final AssetFileDescriptor source, File targetFile) throws IOException
 	{
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
 		try
 		{
 			final byte[] buffer = new byte[8192];
-			in = new BufferedInputStream(sourceFilePath.createInputStream());
+			in = new BufferedInputStream(source.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(targetFile));
 			int len = 0;
 			while ((len = in.read(buffer)) != -1)
